@@ -29,7 +29,7 @@ public class SplashScreen extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-
+        prefs = new Prefs(this);
 
 
         progressBar = findViewById(R.id.pid);

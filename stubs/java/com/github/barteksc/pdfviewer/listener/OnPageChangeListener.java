@@ -1,0 +1,6 @@
+/* Part of the PDF viewer stand-in (see PDFView). */
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnPageChangeListener {
+    void onPageChanged(int page, int pageCount);
+}

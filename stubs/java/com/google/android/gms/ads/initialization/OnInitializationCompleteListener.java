@@ -1,0 +1,6 @@
+/* Part of the Mobile Ads stand-in (see AdView). */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
