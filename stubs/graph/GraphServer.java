@@ -6,7 +6,8 @@
  *     java stubs/graph/GraphServer.java PORT
  *
  * and point the app at it with -Dgraph.base.url=http://127.0.0.1:PORT/ . Every request needs a
- * non-empty bearer token.
+ * non-empty bearer token. Each request is logged on standard output as its method, path and
+ * Authorization header.
  *   POST {phoneNoId}/messages  JSON with "to" and "template": one message sent to that number
  *   POST {phoneNoId}/media     multipart with messaging_product, file and type: the file is kept
  *   GET {mediaId}              the kept file's url, mime type and size
@@ -47,6 +48,7 @@ public class GraphServer {
     private static void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + auth);
             if (auth == null || !auth.startsWith("Bearer ") || auth.substring(7).isBlank()) {
                 send(exchange, 401, error("Invalid OAuth access token"));
                 return;
