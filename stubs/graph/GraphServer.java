@@ -8,7 +8,8 @@
  * and point the app at it with -Dgraph.base.url=http://127.0.0.1:PORT/ . Every request needs a
  * non-empty bearer token. Each request is logged on standard output as its method, path and
  * Authorization header.
- *   POST {phoneNoId}/messages  JSON with "to" and "template": one message sent to that number
+ *   POST {phoneNoId}/messages  JSON with "to" and "template": one message sent to that number,
+ *                              refused when the number has no digits
  *   POST {phoneNoId}/media     multipart with messaging_product, file and type: the file is kept
  *   GET {mediaId}              the kept file's url, mime type and size
  *   DELETE {mediaId}           the kept file is removed
@@ -80,6 +81,10 @@ public class GraphServer {
             return;
         }
         String number = to.group(1);
+        if (number.replaceAll("\\D", "").isEmpty()) {
+            send(exchange, 400, error("Invalid parameter: the recipient phone number has no digits"));
+            return;
+        }
         send(exchange, 200, "{\"messaging_product\":\"whatsapp\",\"contacts\":[{\"input\":\"" + number
                 + "\",\"wa_id\":\"" + number.replaceAll("\\D", "") + "\"}],\"messages\":[{\"id\":\"wamid."
                 + ids.incrementAndGet() + "\"}]}");
