@@ -10,7 +10,8 @@
  * Authorization header.
  *   POST {phoneNoId}/messages  JSON with "to" and "template": one message sent to that number,
  *                              refused when the number has no digits
- *   POST {phoneNoId}/media     multipart with messaging_product, file and type: the file is kept
+ *   POST {phoneNoId}/media     multipart with messaging_product, file and type: the file is kept,
+ *                              refused when it is empty
  *   GET {mediaId}              the kept file's url, mime type and size
  *   DELETE {mediaId}           the kept file is removed
  */
@@ -116,8 +117,8 @@ public class GraphServer {
                 product = content.equals("whatsapp");
             }
         }
-        if (file == null || !product) {
-            send(exchange, 400, error("The parameters 'messaging_product' and 'file' are required"));
+        if (file == null || file.bytes().length == 0 || !product) {
+            send(exchange, 400, error("The parameters 'messaging_product' and a non-empty 'file' are required"));
             return;
         }
         String id = String.valueOf(ids.incrementAndGet());

@@ -179,6 +179,10 @@ public class UploadFiles extends AppCompatActivity implements ISelectMedia {
         filterBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Cleared before the choice: the search filter runs on another thread and would
+                // otherwise publish the whole list over the type filter.
+                searchView.setQuery("",false);
+                searchView.clearFocus();
                 new MediaFilter(UploadFiles.this, new ISelectMedia() {
                     @Override
                     public int selectMedia(String mediaid, String name) {
@@ -222,8 +226,6 @@ public class UploadFiles extends AppCompatActivity implements ISelectMedia {
                                     .setAction("Action", null).show();
 
                         }
-                        searchView.setQuery("",false);
-                        searchView.clearFocus();
                     }
                 }).show();
             }

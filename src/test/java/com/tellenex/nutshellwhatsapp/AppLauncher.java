@@ -31,6 +31,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         GraphStandIn.start();
+        AppTestSupport.installProviders();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         long elapsed = 0;

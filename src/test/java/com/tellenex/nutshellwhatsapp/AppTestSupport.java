@@ -3,7 +3,12 @@ package com.tellenex.nutshellwhatsapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,6 +18,7 @@ import com.android.billingclient.api.OwnedPurchases;
 import com.tellenex.nutshellwhatsapp.db.DatabaseManager;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -33,6 +39,16 @@ public abstract class AppTestSupport {
         instance.set(null, null);
         OwnedPurchases.set(false);
         GraphStandIn.start();
+        installProviders();
+    }
+
+    /** The host's part that Robolectric leaves out: creating the providers the manifest declares. */
+    static void installProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
     }
 
     static DatabaseManager database() throws SQLDataException {
@@ -56,6 +72,14 @@ public abstract class AppTestSupport {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
+        }
+    }
+
+    /** Lets work handed to other threads (a list filter) finish and post its result. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            idle();
         }
     }
 
