@@ -128,10 +128,21 @@ public class SendTest extends AppTestSupport {
     public void sendMessagesOncePerDistinctNumberWithStoredTokenAndAnalyticsCountsThem() throws Exception {
         database().insertCredential("GM", "1234567", "EAAG-token", "MYTO", "PHONE_10");
         openSendSheet();
-        pickGroup(0);
         pickGroup(1);
+        RecyclerView groups = sheet.findViewById(R.id.recyclerviewcontactsid);
+        SearchView search = sheet.findViewById(R.id.searchcontactsid);
+        search.setQuery("B", false);
+        idleUntil(() -> groups.getAdapter().getItemCount() == 1);
+        pickGroup(0);
+        search.setQuery("", false);
+        idleUntil(() -> groups.getAdapter().getItemCount() == 2);
         assertEquals("Total Number\n4", text(sheet, R.id.tvtotalnumberid));
-        assertEquals(2, ((RecyclerView) sheet.findViewById(R.id.recyclerviewidselection)).getAdapter().getItemCount());
+        RecyclerView picked = sheet.findViewById(R.id.recyclerviewidselection);
+        assertEquals("A\n2", text(row(picked, 0), R.id.group_id));
+        row(picked, 1).findViewById(R.id.btn_delete_id).performClick();
+        assertEquals("Total Number\n2", text(sheet, R.id.tvtotalnumberid));
+        pickGroup(0);
+        assertEquals(2, picked.getAdapter().getItemCount());
         int before = GraphStandIn.requests().size();
         sheet.findViewById(R.id.btn_send).performClick();
 
