@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.android.billingclient.api.OwnedPurchases;
 import com.tellenex.nutshellwhatsapp.utils.Prefs;
 
 import org.junit.Test;
@@ -19,11 +18,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestSupport {
 
     @Test
     public void splashOpensHomeAfterTwoSecondsUnpaid() {
-        OwnedPurchases.set(false);
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
