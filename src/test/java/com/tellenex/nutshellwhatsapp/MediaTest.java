@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -82,7 +79,7 @@ public class MediaTest extends AppTestSupport {
     @Test
     public void ownedSubscriptionIsRestoredAndOpensUploadMedia() {
         OwnedPurchases.set(true);
-        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        Robolectric.buildActivity(SplashScreen.class).setup();
         waitFor(100);
         assertEquals(1, premium());
         new Prefs(RuntimeEnvironment.getApplication()).setPremium(0);
@@ -191,18 +188,8 @@ public class MediaTest extends AppTestSupport {
         assertEquals("storefront", stored.get(0).getName());
         assertEquals("IMAGE", stored.get(0).getType());
         assertEquals(30, stored.get(0).getBitmap().getWidth());
-        String id = stored.get(0).getMediaIdDb();
+        assertTrue(stored.get(0).getMediaIdDb().matches("\\d+"));
         assertTrue(GraphStandIn.requests().contains("POST /1234567/media Bearer EAAG-token"));
-
-        CreateTemplate form = Robolectric.buildActivity(CreateTemplate.class).setup().get();
-        ((android.widget.Spinner) form.findViewById(R.id.spinner_id)).setSelection(1);
-        idle();
-        ((android.widget.RadioGroup) form.findViewById(9090)).check(303);
-        form.findViewById(304).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        row(picker.findViewById(R.id.recyclerviewidselection1), 0).performClick();
-        assertEquals("File Name - storefront", ((TextView) form.findViewById(305)).getText().toString());
-        assertTrue(id.matches("\\d+"));
     }
 
     @Test

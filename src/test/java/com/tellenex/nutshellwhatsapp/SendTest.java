@@ -4,10 +4,8 @@ import static com.tellenex.nutshellwhatsapp.ContactsTest.sheet;
 import static com.tellenex.nutshellwhatsapp.ContactsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.ClipData;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
-import com.tellenex.nutshellwhatsapp.db.DatabaseManager;
 import com.tellenex.nutshellwhatsapp.model.db_model.TemplateModel;
 import com.tellenex.nutshellwhatsapp.popup_msg.ViewTemplate;
 import com.tellenex.nutshellwhatsapp.utils.DbBitmapUtility;
