@@ -11,7 +11,7 @@
  *   POST {phoneNoId}/messages  JSON with "to" and "template": one message sent to that number,
  *                              refused when the number has no digits
  *   POST {phoneNoId}/media     multipart with messaging_product, file and type: the file is kept,
- *                              refused when it is empty
+ *                              refused when it is empty or not of a media type the API takes
  *   GET {mediaId}              the kept file's url, mime type and size
  *   DELETE {mediaId}           the kept file is removed
  */
@@ -31,6 +31,9 @@ import java.util.regex.Pattern;
 public class GraphServer {
     private static final Pattern TO = Pattern.compile("\"to\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
     private static final Pattern TEMPLATE = Pattern.compile("\"template\"\\s*:\\s*\\{");
+    /** The media types the Cloud API takes for images, videos, audio and documents. */
+    private static final Pattern SUPPORTED = Pattern.compile("image/(jpeg|png|webp)|video/(mp4|3gpp)|audio/(aac|mp4|mpeg|amr|ogg)"
+            + "|text/plain|application/(pdf|msword|vnd\\.ms-excel|vnd\\.ms-powerpoint|vnd\\.openxmlformats-officedocument\\..+)");
     private static final AtomicLong ids = new AtomicLong(1000);
     private static final Map<String, Media> media = new ConcurrentHashMap<>();
     private static int port;
@@ -118,6 +121,10 @@ public class GraphServer {
         }
         if (file == null || file.bytes().length == 0 || !product) {
             send(exchange, 400, error("The parameters 'messaging_product' and a non-empty 'file' are required"));
+            return;
+        }
+        if (!SUPPORTED.matcher(file.mimeType()).matches()) {
+            send(exchange, 400, error("Param file must be a file of a supported type, not " + file.mimeType()));
             return;
         }
         String id = String.valueOf(ids.incrementAndGet());

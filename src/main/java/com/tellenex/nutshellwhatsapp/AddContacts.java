@@ -124,6 +124,9 @@ public class AddContacts extends AppCompatActivity implements IselectContacts, I
                 if (result.get(Manifest.permission.READ_EXTERNAL_STORAGE) != null) {
                     isReadPermissionGranded = result.get(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
+                // Asked for by a tap on the import button, so the picker opens once it is granted.
+                if (isReadPermissionGranded)
+                    getCSV.launch("*/*");
             }
         });
 
@@ -155,8 +158,8 @@ public class AddContacts extends AppCompatActivity implements IselectContacts, I
         floatingActionButton.setOnClickListener(view -> {
 
             // The permission answer arrives later through permissionResultLauncher, so the check
-            // below sees the state from before this tap; after a first grant the picker opens on
-            // the next tap.
+            // below sees the state from before this tap; after a first grant the picker opens from
+            // that callback.
             requestPermission();
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {

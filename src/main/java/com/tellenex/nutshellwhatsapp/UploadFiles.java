@@ -302,7 +302,14 @@ public class UploadFiles extends AppCompatActivity implements ISelectMedia {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d(TAG, "onResponse: "+response);
-                deleteLocalMediaData(imgId);
+                // The local record goes only when the server has deleted the media.
+                if (response.isSuccessful()) {
+                    deleteLocalMediaData(imgId);
+                } else {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    Snackbar.make(findViewById(android.R.id.content), "Failed Try Again", Snackbar.LENGTH_LONG)
+                            .setAction("Action", null).show();
+                }
             }
 
             @Override
@@ -353,6 +360,7 @@ public class UploadFiles extends AppCompatActivity implements ISelectMedia {
         fimg.setVisibility(View.INVISIBLE);
         fpdf.setVisibility(View.INVISIBLE);
         fabmain.setImageResource(R.drawable.ic_baseline_file_upload_24);
+        isSelected = false;
         mlist.clear();
         mlist.addAll(databaseManager.getAllMedia());
         adapter.setiSelectMedia(iSelectMedia);

@@ -117,6 +117,9 @@ public class UploadVideo extends AppCompatActivity {
                 if (o.get(Manifest.permission.READ_EXTERNAL_STORAGE) != null) {
                     isReadPermissionGranded = o.get(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
+                // Asked for by a tap on the picker, which opens once the grant arrives.
+                if (isReadPermissionGranded)
+                    getVideo.launch("video/*");
             }
         });
 
@@ -155,14 +158,18 @@ public class UploadVideo extends AppCompatActivity {
                             stream = getContentResolver().openInputStream(videoUri);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            button.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
+                            textView.setText("Failed to Upload..");
+                            return;
                         }
 
-                        RequestBody fbody = RequestBodyUtil.create(MediaType.get("image/" + videoType), stream);
+                        RequestBody fbody = RequestBodyUtil.create(MediaType.get("video/" + videoType), stream);
                         MultipartBody multipartBody = new MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("messaging_product", "whatsapp")
-                                .addFormDataPart("file", "image/" + videoType, fbody)
-                                .addFormDataPart("type", "image/" + videoType)
+                                .addFormDataPart("file", "video/" + videoType, fbody)
+                                .addFormDataPart("type", "video/" + videoType)
                                 .build();
 
                         IService service = RetrofitInstance.getRetrofitClient().create(IService.class);
@@ -174,6 +181,9 @@ public class UploadVideo extends AppCompatActivity {
                                 Log.d(TAG, "onResponse: ");
                                 if (response.isSuccessful()) {
                                     response.body().getId();
+                                    button.setVisibility(View.VISIBLE);
+                                    progressBar.setVisibility(View.INVISIBLE);
+                                    textView.setText("Video Uploaded Successfully");
 
                                 } else {
                                     button.setVisibility(View.VISIBLE);

@@ -37,6 +37,7 @@ import com.tellenex.nutshellwhatsapp.utils.RequestBodyUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.SQLDataException;
 import java.text.SimpleDateFormat;
@@ -131,6 +132,10 @@ public class Uploader extends AppCompatActivity {
                 if(result.get(Manifest.permission.READ_EXTERNAL_STORAGE)!=null){
                     isReadPermissionGranded=result.get(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
+                // Asked for by a tap on the picture, so the picker opens once the grant arrives.
+                if(isReadPermissionGranded){
+                    getImg.launch("image/*");
+                }
             }
         });
 
@@ -156,8 +161,8 @@ public class Uploader extends AppCompatActivity {
         imageView.setOnClickListener(view -> {
             requestPermission();
             // requestPermission only launches the dialog, which answers later, so this check still
-            // sees the old state. On a first tap without the grant, the picker does not open; the
-            // user taps again after granting.
+            // sees the old state. On a first tap without the grant, the permission callback opens
+            // the picker once the user grants it.
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
                 getImg.launch("image/*");
             } else {
@@ -174,8 +179,8 @@ public class Uploader extends AppCompatActivity {
                     String s=textInputEditText.getText().toString().trim();
                     if(!s.isEmpty()){
                         // The button stays hidden while the request is in flight, so a second tap
-                        // cannot start another upload. Both the failure response and onFailure
-                        // show it again.
+                        // cannot start another upload. An unreadable picture, the failure response
+                        // and onFailure show it again.
                         button.setVisibility(View.INVISIBLE);
                         progressBar.setVisibility(View.VISIBLE);
 
@@ -186,10 +191,15 @@ public class Uploader extends AppCompatActivity {
                             imgStream=getContentResolver().openInputStream(imgUri);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            button.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.INVISIBLE);
+                            textView.setText("Failed to Upload..");
+                            return;
                         }
 
+                        // "jpg" is no MIME subtype; JPEG pictures go up as "image/jpeg".
                         if(imgType.equals("jpg")){
-                            imgType="png";
+                            imgType="jpeg";
                         }
 
                         RequestBody requestBody = RequestBodyUtil.create(
@@ -364,6 +374,11 @@ public class Uploader extends AppCompatActivity {
         }
 
         Bitmap b= BitmapFactory.decodeStream(imgStream);
+        try {
+            if (imgStream != null) imgStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         byte[] image=DbBitmapUtility.getBytes(b);
 
         if (!databaseManager.isOpen) {

@@ -127,6 +127,9 @@ public class UploaderPDF extends AppCompatActivity implements OnPageChangeListen
                 if (result.get(Manifest.permission.READ_EXTERNAL_STORAGE) != null) {
                     isReadPermissionGranded = result.get(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
+                // Asked for by a tap on the picker, which opens once the grant arrives.
+                if (isReadPermissionGranded)
+                    getPDF.launch("application/pdf");
             }
         });
         getPDF = registerForActivityResult(new ActivityResultContracts.GetContent(), new ActivityResultCallback<Uri>() {
@@ -143,11 +146,12 @@ public class UploaderPDF extends AppCompatActivity implements OnPageChangeListen
                     pdfView.setVisibility(View.VISIBLE);
                     if ("pdf".equals(type)) {
                         pdfView.fromUri(pdfUri)
-                                .defaultPage(1).onPageChange(UploaderPDF.this)
+                                .defaultPage(0).onPageChange(UploaderPDF.this)
                                 .enableAnnotationRendering(true).onLoad(UploaderPDF.this)
                                 .scrollHandle(new DefaultScrollHandle(UploaderPDF.this))
                                 .spacing(10).onPageError(UploaderPDF.this).load();
                     }else{
+                        pdfUri = null;
                         Snackbar.make(findViewById(android.R.id.content), "Select a PDF File", BaseTransientBottomBar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                     }
@@ -159,8 +163,7 @@ public class UploaderPDF extends AppCompatActivity implements OnPageChangeListen
         imageView.setOnClickListener(view -> {
             requestPermission();
             // The permission request above completes asynchronously, so on a first tap without
-            // permission the picker does not open. A later tap, after the user has granted it,
-            // does open it.
+            // permission the picker opens from the permission callback once it is granted.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 getPDF.launch("application/pdf");
             } else {
@@ -181,8 +184,8 @@ public class UploaderPDF extends AppCompatActivity implements OnPageChangeListen
                     textInputEditText.setError("File name is empty");
                     return;
                 }
-                // Hiding the button blocks a second upload while this one is in flight. Both
-                // failure callbacks and saveToLocalDB make it visible again.
+                // Hiding the button blocks a second upload while this one is in flight. An
+                // unreadable file, both failure callbacks and saveToLocalDB make it visible again.
                 button.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 InputStream stream= null;
@@ -190,6 +193,10 @@ public class UploaderPDF extends AppCompatActivity implements OnPageChangeListen
                     stream = getContentResolver().openInputStream(pdfUri);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    button.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
+                    textView.setText("Failed to Upload.. Try Again");
+                    return;
                 }
 
                 // For a picked PDF, pdfType is "pdf", so the media type becomes "application/pdf".

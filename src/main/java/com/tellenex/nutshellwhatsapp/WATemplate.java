@@ -350,6 +350,7 @@ public class WATemplate extends AppCompatActivity implements ImessageClick, IDyn
 			public void run() {
 				Log.d(TAG, "startAnim: ### startt");
 				menu.findItem(R.id.loadid).setActionView(iv).setVisible(true);
+				iv.setVisibility(View.VISIBLE);
 				Animation rotation = AnimationUtils.loadAnimation(WATemplate.this, R.anim.rotate_refresh);
 				rotation.setRepeatCount(Animation.INFINITE);
 				iv.startAnimation(rotation);

@@ -2,6 +2,7 @@ package com.tellenex.nutshellwhatsapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -144,5 +146,17 @@ public class ContactsTest extends AppTestSupport {
         assertEquals(1, database().getAllGroup().size());
         assertEquals("Team", database().getAllGroup().get(0).getGroupName());
         assertEquals(1, groups.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void groupSheetShownWhileScreenIsRecreatedClosesAndGroupsStay() throws Exception {
+        database().insertGroup("Team", "[{\"id\":1,\"selct\":true,\"name\":\"Ann\",\"phoneNumber\":\"1\"}]");
+        ActivityController<AddContacts> screen = Robolectric.buildActivity(AddContacts.class).setup();
+        row(screen.get().findViewById(R.id.recyclerviewidwatem), 0).performClick();
+        idle();
+        screen.recreate();
+        idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("Bottom Sheet Dialog Fragment"));
+        assertEquals(1, ((RecyclerView) screen.get().findViewById(R.id.recyclerviewidwatem)).getAdapter().getItemCount());
     }
 }

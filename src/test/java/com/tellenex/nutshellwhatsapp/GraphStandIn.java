@@ -7,6 +7,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Starts stubs/graph/GraphServer.java once per JVM, as its own process on 127.0.0.1, and points
  * RetrofitInstance at it through the graph.base.url property. Its access log is kept in a file.
@@ -46,5 +53,26 @@ public final class GraphStandIn {
     public static List<String> requests() throws IOException {
         List<String> lines = Files.readAllLines(new File(System.getProperty(LOG)).toPath(), StandardCharsets.UTF_8);
         return lines.subList(1, lines.size());
+    }
+
+    /** Asks the stand-in as any holder of a token would, and returns its answer's body. */
+    private static String call(Request.Builder request) throws IOException {
+        try (Response response = new OkHttpClient().newCall(request.header("Authorization", "Bearer EAAG-token").build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Uploads a file the way the app does and returns the media id the stand-in gives it. */
+    public static String upload(String type, byte[] bytes) throws IOException {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("messaging_product", "whatsapp")
+                .addFormDataPart("file", type, RequestBody.create(bytes, MediaType.get(type))).build();
+        return call(new Request.Builder().url(System.getProperty("graph.base.url") + "1234567/media").post(body))
+                .replaceAll("\\D", "");
+    }
+
+    /** The stand-in's description of an uploaded media id, with its mime_type. */
+    public static String lookUp(String mediaId) throws IOException {
+        return call(new Request.Builder().url(System.getProperty("graph.base.url") + mediaId));
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -104,7 +106,8 @@ public class MediaTest extends AppTestSupport {
         new Prefs(RuntimeEnvironment.getApplication()).setPremium(1);
         database().insertCredential("GM", "1234567", "EAAG-token", "MYTO", "PHONE_10");
         byte[] thumb = DbBitmapUtility.getBytes(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        database().insertMediaInfo("501", "20261217_100000", thumb, "PDF", "brochure");
+        String brochure = GraphStandIn.upload("application/pdf", "%PDF-1.4".getBytes());
+        database().insertMediaInfo(brochure, "20261217_100000", thumb, "PDF", "brochure");
         database().insertMediaInfo("502", "20261217_100001", thumb, "IMAGE", "banner");
         UploadFiles screen = Robolectric.buildActivity(UploadFiles.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerviewid);
@@ -129,10 +132,13 @@ public class MediaTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.nothingbtn).performClick();
         assertEquals(2, list.getAdapter().getItemCount());
 
+        deleteRow(row(list, 0));
+        idleUntil(() -> showsText(screen.getWindow().getDecorView(), "Failed Try Again"));
+        assertEquals(2, database().getAllMedia().size());
         int before = GraphStandIn.requests().size();
         deleteRow(row(list, 1));
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("DELETE /501 Bearer EAAG-token", GraphStandIn.requests().get(before));
+        assertEquals("DELETE /" + brochure + " Bearer EAAG-token", GraphStandIn.requests().get(before));
         List<MediaModel> left = database().getAllMedia();
         assertEquals(1, left.size());
         assertEquals("banner", left.get(0).getName());
@@ -159,9 +165,9 @@ public class MediaTest extends AppTestSupport {
         screen.findViewById(R.id.uploadbtnid).performClick();
     }
 
-    private static byte[] png(int width, int height) throws Exception {
+    private static byte[] jpeg(int width, int height) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
         return out.toByteArray();
     }
 
@@ -177,7 +183,7 @@ public class MediaTest extends AppTestSupport {
         idleUntil(() -> "Failed to Upload..".equals(text(screen.getWindow().getDecorView(), R.id.tvinstruction)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.uploadbtnid).getVisibility());
 
-        pick(screen, R.id.ivupload, "image/*", PickedFiles.pick("photo.png", png(30, 20)));
+        pick(screen, R.id.ivupload, "image/*", PickedFiles.pick("photo.jpg", jpeg(30, 20)));
         upload(screen, " ");
         assertEquals("Image Name is Empty", ((EditText) screen.findViewById(R.id.filenameid)).getError().toString());
         upload(screen, "storefront");
@@ -188,7 +194,7 @@ public class MediaTest extends AppTestSupport {
         assertEquals("storefront", stored.get(0).getName());
         assertEquals("IMAGE", stored.get(0).getType());
         assertEquals(30, stored.get(0).getBitmap().getWidth());
-        assertTrue(stored.get(0).getMediaIdDb().matches("\\d+"));
+        assertTrue(GraphStandIn.lookUp(stored.get(0).getMediaIdDb()).contains("\"mime_type\":\"image/jpeg\""));
         assertTrue(GraphStandIn.requests().contains("POST /1234567/media Bearer EAAG-token"));
     }
 
@@ -225,16 +231,19 @@ public class MediaTest extends AppTestSupport {
         UploadVideo screen = Robolectric.buildActivity(UploadVideo.class).setup().get();
         screen.findViewById(R.id.uploadbtnid).performClick();
         assertEquals("Select the Video", text(screen.getWindow().getDecorView(), R.id.tvinstruction));
-        pick(screen, R.id.videoselectbtnid, "video/*", PickedFiles.pick("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}));
+        screen.findViewById(R.id.videoselectbtnid).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("video/*", picker.getType());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(PickedFiles.pick("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'})));
         int before = GraphStandIn.requests().size();
         upload(screen, "clip");
-        idleUntil(() -> {
-            try {
-                return GraphStandIn.requests().size() > before;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        idleUntil(() -> "Video Uploaded Successfully".equals(text(screen.getWindow().getDecorView(), R.id.tvinstruction)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.uploadbtnid).getVisibility());
         assertEquals("POST /1234567/media Bearer EAAG-token", GraphStandIn.requests().get(before));
     }
 }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +120,18 @@ public class SendTest extends AppTestSupport {
         sheet.findViewById(R.id.btn_send).performClick();
         assertEquals(AccountSettings.class.getName(), nextScreen(home));
         assertTrue(database().getTotalBulk().isEmpty());
+    }
+
+    @Test
+    public void sendSheetShownWhileScreenIsRecreatedClosesAndTemplatesStay() throws Exception {
+        database().insertTemplate("order_update", TemplatesTest.ORDER);
+        ActivityController<WATemplate> screen = Robolectric.buildActivity(WATemplate.class).setup();
+        row(screen.get().findViewById(R.id.recyclerviewidwatem), 0).findViewById(R.id.linearlayoutusetempid).performClick();
+        idle();
+        screen.recreate();
+        idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("Bottom Sheet Dialog Fragment"));
+        assertEquals(1, ((RecyclerView) screen.get().findViewById(R.id.recyclerviewidwatem)).getAdapter().getItemCount());
     }
 
     @Test

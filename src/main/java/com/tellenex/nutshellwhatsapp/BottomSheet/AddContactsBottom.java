@@ -53,6 +53,17 @@ public class AddContactsBottom extends BottomSheetDialogFragment  implements Ico
         this.context = context;
     }
 
+    /** Used by the system to recreate a shown sheet; it has no context then, so it closes. */
+    public AddContactsBottom() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null)
+            dismiss();
+    }
+
     public static AddContactsBottom newInstance(Context context) {
         AddContactsBottom fragment = new AddContactsBottom(context);
         return fragment;
@@ -136,6 +147,6 @@ public class AddContactsBottom extends BottomSheetDialogFragment  implements Ico
 
     @Override
     public void selectContact(int position, boolean select) {
-        iselectContacts.selectContact(position, true);
+        clist.get(position).setSelct(select);
     }
 }

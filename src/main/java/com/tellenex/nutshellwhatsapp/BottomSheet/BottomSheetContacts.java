@@ -80,6 +80,17 @@ public class BottomSheetContacts extends BottomSheetDialogFragment implements Is
         this.title = tiTle;
     }
 
+    /** Used by the system to recreate a shown sheet; it has no list to show then, so it closes. */
+    public BottomSheetContacts() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (contactMList == null)
+            dismiss();
+    }
+
     public static BottomSheetContacts newInstance(Context context,
                                                   List<ContactM> contactMList,
                                                   int group_id,
@@ -276,10 +287,12 @@ public class BottomSheetContacts extends BottomSheetDialogFragment implements Is
 
     @Override
     public void onDestroy() {
-        // Closes the database manager opened in onCreateView; a close failure is only printed.
+        // Closes the database manager opened in onCreateView, if the view was made; a close failure
+        // is only printed.
         super.onDestroy();
         try {
-            databaseManager.close();
+            if (databaseManager != null)
+                databaseManager.close();
         } catch (SQLDataException e) {
             e.printStackTrace();
         }

@@ -111,6 +111,17 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Is
         this.iDynamicIsland = island;
     }
 
+    /** Used by the system to recreate a shown sheet; it has no template then, so it closes. */
+    public BottomSheetFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (templateModel == null)
+            dismiss();
+    }
+
     /**
      * The third argument is passed straight through and becomes the island used for showAnim.
      */
@@ -384,11 +395,9 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Is
                                 List<Call<WAResponse>> requests = new ArrayList<>();
                                 List<WAResponse> waResponses = new ArrayList<>();
                                 ConditionVariable waitSignal = new ConditionVariable();
-                                // Contacts and template are rebuilt from the most recently
-                                // inserted bulk row's stored JSON, not from the in-memory
-                                // selection.
-                                int bulkLastId = databaseManager.getBulkLastId();
-                                BlukModel blukData = databaseManager.getBlukData(bulkLastId);
+                                // Contacts and template are rebuilt from this send's bulk row's
+                                // stored JSON, not from the in-memory selection.
+                                BlukModel blukData = databaseManager.getBlukData(id);
                                 List<ContactsGroup> contactsGroup = GsonHelper.getContactsGroup(blukData.getSelectedContactList());
                                 Template template = GsonHelper.getTemplate(blukData.getTemValue());
                                 for (ContactsGroup cGroup : contactsGroup) {
@@ -529,8 +538,12 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Is
     public void onDestroy() {
         super.onDestroy();
 
+        // Queued sends still run; the thread ends after them.
+        if (executorService != null)
+            executorService.shutdown();
         try {
-            databaseManager.close();
+            if (databaseManager != null)
+                databaseManager.close();
         } catch (SQLDataException e) {
             e.printStackTrace();
         }
