@@ -119,6 +119,7 @@ public class MediaTest extends AppTestSupport {
         SearchView search = screen.findViewById(R.id.searchmediaid);
         search.setQuery("BAN", false);
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        newest.performClick();
         assertEquals("banner", text(row(list, 0), R.id.tvid1));
         screen.findViewById(R.id.mediafilterbtnid).performClick();
         settle();

@@ -149,7 +149,9 @@ public class SendTest extends AppTestSupport {
         assertEquals("Total Number\n4", text(sheet, R.id.tvtotalnumberid));
         RecyclerView picked = sheet.findViewById(R.id.recyclerviewidselection);
         assertEquals("A\n2", text(row(picked, 0), R.id.group_id));
-        row(picked, 1).findViewById(R.id.btn_delete_id).performClick();
+        View delete = row(picked, 1).findViewById(R.id.btn_delete_id);
+        delete.performClick();
+        delete.performClick();
         assertEquals("Total Number\n2", text(sheet, R.id.tvtotalnumberid));
         pickGroup(0);
         assertEquals(2, picked.getAdapter().getItemCount());
@@ -209,17 +211,18 @@ public class SendTest extends AppTestSupport {
         database().insertBulk(TemplatesTest.ORDER, "[]", "2020-01-01", "10:00:00", 1);
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
         database().insertBulk(TemplatesTest.WELCOME, "[]", today, "11:00:00", 2);
+        database().insertBulk("{\"components\":[]}", "[]", "2020-01-02", "09:00:00", 3);
         AnalyticsWA analytics = Robolectric.buildActivity(AnalyticsWA.class).setup().get();
         RecyclerView list = analytics.findViewById(R.id.recyclerviewanalyticsid);
         assertEquals(View.VISIBLE, analytics.findViewById(R.id.llfilterid).getVisibility());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
 
         ((SearchView) analytics.findViewById(R.id.analytics_filter_search)).setQuery("order", false);
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("order_update", text(row(list, 0), R.id.tnameid));
 
         analytics.findViewById(R.id.resetid).performClick();
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
 
         analytics.findViewById(R.id.dateid).performClick();
         idle();

@@ -70,6 +70,7 @@ public class TemplatesTest extends AppTestSupport {
         assertEquals("order_update", ((TextView) row(list, 0).findViewById(R.id.template_name_id)).getText().toString());
         search.setQuery("", false);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(R.drawable.ic_baseline_close_24, drawableOf(row(list, 0).findViewById(R.id.ivheaderid)));
 
         int[][] opens = {{R.id.uploadllid, R.id.uploadid}, {R.id.templatellid, R.id.templateid},
                 {R.id.analyticsllid, R.id.analyticsid}, {R.id.settingsllid, R.id.settingsid},

@@ -69,6 +69,9 @@ public class AnalyticsAdapter extends RecyclerView.Adapter<AnalyticsAdapter.Anal
         String tem = blukModelList.get(position).getTemValue();
         int fail = 0;
         int totalNumber = 0;
+        // Cleared first, so a recycled row never keeps another record's name or date.
+        holder.tvName.setText("");
+        holder.tvDate.setText("");
         try {
             Template template = gson.fromJson(tem, Template.class);
             Log.d(TAG, "onCreate: " + template.toString());
@@ -155,9 +158,11 @@ public class AnalyticsAdapter extends RecyclerView.Adapter<AnalyticsAdapter.Anal
             } else {
                 for (BlukModel blukModel : searchList) {
                     Template template = gson.fromJson(blukModel.getTemValue(), Template.class);
-                    Log.d(TAG, "onCreate: " + template.toString());
-                    // This is a case-insensitive substring match on the template name.
-                    if (template.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                    Log.d(TAG, "onCreate: " + template);
+                    // This is a case-insensitive substring match on the template name; a record
+                    // without a template name never matches.
+                    if (template != null && template.getName() != null
+                            && template.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         filteredList.add(blukModel);
                     }
                 }

@@ -56,6 +56,8 @@ public class CGAdapter extends RecyclerView.Adapter<CGAdapter.CGViewholder> {
         if (name!=null){
             // The label joins id and name with a space, e.g. id 7 and "Family" gives "7 Family".
             holder.tvname.setText(id+" "+name);
+        } else {
+            holder.tvname.setText("");
         }
         // Concatenating with an empty string selects the CharSequence overload; passing the int
         // directly would be read as a string resource id.
@@ -81,7 +83,7 @@ public class CGAdapter extends RecyclerView.Adapter<CGAdapter.CGViewholder> {
                 @Override
                 public void onClick(View v) {
                     int index = getAdapterPosition();
-                    if (iselectContactGroup != null){
+                    if (iselectContactGroup != null && index != RecyclerView.NO_POSITION){
                         iselectContactGroup.selectContactGroup(index);
                     }
                 }

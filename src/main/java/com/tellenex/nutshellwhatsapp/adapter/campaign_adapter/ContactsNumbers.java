@@ -73,7 +73,7 @@ public class ContactsNumbers extends RecyclerView.Adapter<ContactsNumbers.Contac
         @Override
         public void onClick(View v) {
                 int position = getAdapterPosition();
-                if (iselectGroup!=null){
+                if (iselectGroup!=null && position != RecyclerView.NO_POSITION){
                     // The position indexes the filtered list, not the full set of groups.
                     iselectGroup.selectGroupId(position);
                 }

@@ -73,8 +73,9 @@ public class SelectedNumber extends RecyclerView.Adapter<SelectedNumber.Selected
         public void onClick(View v) {
            Log.d(TAG, "onClick: ");
             int position = getAdapterPosition();
-            // With no listener set, the delete tap does nothing.
-            if (ideleteGroup != null)
+            // With no listener set, or on a row no longer bound (a second quick tap), the delete
+            // tap does nothing.
+            if (ideleteGroup != null && position != RecyclerView.NO_POSITION)
                 ideleteGroup.deleteGroup(position);
         }
     }

@@ -68,6 +68,11 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
         // Any failure while parsing or reading is caught and logged, and the row keeps just its
         // name. This includes null JSON, a missing language or component list, and a component
         // without a type.
+        // Every part icon starts unchecked, so a recycled row shows only this template's parts.
+        holder.ivheader.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_baseline_close_24));
+        holder.ivbody.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_baseline_close_24));
+        holder.ivfooter.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_baseline_close_24));
+        holder.ivbtn.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_baseline_close_24));
         try {
             Template t = gson.fromJson(tValue,Template.class);
             Log.d(TAG, "onCreate: "+t.toString());
@@ -131,10 +136,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
             tvview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The position is passed on unchecked, so listeners may receive NO_POSITION
-                    // (-1).
+                    // Taps on a row not bound to a position (NO_POSITION, -1) are dropped.
                     int position = getAdapterPosition();
-                    if(imessageClick != null){
+                    if(imessageClick != null && position != RecyclerView.NO_POSITION){
                         imessageClick.viewDetails(position);
                     }
 
@@ -145,7 +149,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if(imessageClick != null){
+                    if(imessageClick != null && position != RecyclerView.NO_POSITION){
                         imessageClick.viewDetails(position);
                     }
                 }
@@ -155,7 +159,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    if(imessageClick != null){
+                    if(imessageClick != null && position != RecyclerView.NO_POSITION){
                         imessageClick.selectTemplate(position);
                     }
                 }

@@ -42,12 +42,11 @@ public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.Imag
     private int selectedPosition = -1;
     public ImageViewAdapter(Context context, List<MediaModel> mediaModelList,int selection) {
         this.context = context;
-        this.searchList = new ArrayList<>(mediaModelList);
         this.selection = selection;
 
         // selection picks the mode. Mode 1 keeps every item and uses the caller's list directly.
         // Mode 2 copies only "PDF" items, and mode 3 only "IMAGE" items, with types compared
-        // exactly. searchList is always a copy of the full input, whatever the mode.
+        // exactly. searchList is a copy of the items the mode keeps, so a search stays in the mode.
         if(selection == 1){
             this.mediaModelList = mediaModelList;
         }else if(selection == 2){
@@ -65,6 +64,7 @@ public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.Imag
                 }
             }
         }
+        this.searchList = new ArrayList<>(this.mediaModelList);
 
     }
   public void setiSelectMedia(ISelectMedia iSelectMedia){
@@ -86,7 +86,7 @@ public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.Imag
         String type = mediaModelList.get(position).getType();
 
                // PDF rows always show imageView, even when the bitmap is null. Other types switch
-               // views only when a bitmap exists.
+               // views only when a bitmap exists, and otherwise clear the picture.
                if (mediaModelList.get(position).getType().equals("PDF")) {
             holder.imageView.setVisibility(View.VISIBLE);
             holder.pdfView.setVisibility(View.GONE);
@@ -96,6 +96,8 @@ public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.Imag
                 holder.imageView.setVisibility(View.VISIBLE);
                 holder.pdfView.setVisibility(View.GONE);
                 holder.imageView.setImageBitmap(bitmap);
+            } else {
+                holder.imageView.setImageBitmap(null);
             }
         }
 
@@ -169,7 +171,11 @@ public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.Imag
                 @Override
                 public void onClick(View view) {
                     // The old row is redrawn before selectedPosition moves, which clears its check
-                    // mark. Then the new row is redrawn with the check mark.
+                    // mark. Then the new row is redrawn with the check mark. A tap on a row not
+                    // bound to a position (while the list refreshes) is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION){
+                        return;
+                    }
                     if (selectedPosition >= 0){
                         notifyItemChanged(selectedPosition);
                     }
