@@ -140,6 +140,6 @@ public class DatabaseHelper extends SQLiteOpenHelper  {
         database.execSQL("DROP TABLE IF EXISTS " + BULK_TABLE);
         database.execSQL("DROP TABLE IF EXISTS " + CREDENTIAL);
         database.execSQL("DROP TABLE IF EXISTS " + MEDIA_TABLE);
-
+        onCreate(database);
     }
 }

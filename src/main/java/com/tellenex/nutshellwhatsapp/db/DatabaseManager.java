@@ -86,8 +86,7 @@ public class DatabaseManager {
     }
 
     /**
-     * GROUP_VALUE is JSON read back in two shapes: a ContactsGroup by getSelectedGroup, and a list
-     * of ContactM by getAllGroup.
+     * GROUP_VALUE is JSON of a list of ContactM, read back by getSelectedGroup and getAllGroup.
      */
     public boolean insertGroup(String groupName,String groupValue) {
         Log.d(TAG,"insert: templateName - "+groupName +"  templateValue - " + groupValue);
@@ -171,13 +170,14 @@ public class DatabaseManager {
                     mediaModel.setMediaIdDb(mediaIdDb);
                 }
                 if (mediaDate != null) {
-                    mediaModel.setMediaIdDb(mediaDate);
+                    mediaModel.setMediaDate(mediaDate);
                 }
                 if (mediaImg != null) {
                     mediaModel.setBitmap(DbBitmapUtility.getImage(mediaImg));
                 }
 
             }
+            cursor.close();
         }
 
         return mediaModel;
@@ -193,7 +193,7 @@ public class DatabaseManager {
         Cursor cursor = fetchAllMedia();
         if (cursor != null) {
             String[] mValues = null;
-            mValues = new String[fetchAllMedia().getCount()];
+            mValues = new String[cursor.getCount()];
 
             // Set the pointer to the first record in the query
             cursor.moveToFirst();
@@ -226,6 +226,7 @@ public class DatabaseManager {
                 // the pointer will move past the end of the result set
                 cursor.moveToNext();
             }
+            cursor.close();
         }
 
         return mediaList;
@@ -245,10 +246,12 @@ public class DatabaseManager {
                 byte[] pp = cursor.getBlob(cursor.getColumnIndex("MEDIA_STORE"));
                 if (pp != null){
                     Bitmap bitmap = DbBitmapUtility.getImage(pp);
+                    cursor.close();
                     return bitmap;
                 }
 
             }
+            cursor.close();
         }
         return null;
     }
@@ -288,6 +291,7 @@ public class DatabaseManager {
                     familyProfile.setWebhookurl(webhookurl);
                 }
             }
+            cursor.close();
         }
         return familyProfile;
     }
@@ -484,24 +488,28 @@ public class DatabaseManager {
 
 
     /**
-     * Returns null when no row has this GROUP_ID, because Gson's fromJson gives null for a null
-     * string. A GROUP_VALUE that is not valid JSON for ContactsGroup makes Gson throw.
+     * Returns null when no row has this GROUP_ID. GROUP_VALUE is read as the JSON array of ContactM
+     * that insertGroup stores, as getAllGroup reads it.
      */
     public ContactsGroup getSelectedGroup(int rowId) {
         Gson gson = new Gson();
         String serializedObject = null;
+        String groupName = null;
         Cursor cursor = fetchOneGroup(rowId);
         if (cursor != null) {
             if (cursor != null && cursor.moveToLast()) {
                 serializedObject = cursor.getString(cursor.getColumnIndex("GROUP_VALUE"));
+                groupName = cursor.getString(cursor.getColumnIndex("GROUP_NAME"));
             }
+            cursor.close();
         }
-        ContactsGroup template = gson.fromJson(serializedObject, ContactsGroup.class);
+        List<ContactM> contacts = gson.fromJson(serializedObject, new TypeToken<ArrayList<ContactM>>() {}.getType());
+        ContactsGroup template = contacts == null ? null : new ContactsGroup(rowId, groupName, contacts);
         return template;
     }
 
     /**
-     * Same contract as getSelectedGroup: null when no TEMPLATE_ID matches, and a Gson exception
+     * Null when no TEMPLATE_ID matches, and a Gson exception
      * when TEMPLATE_VALUE is not valid Template JSON.
      */
     public Template getSelectedTemplate(int rowId) {
@@ -512,6 +520,7 @@ public class DatabaseManager {
             if (cursor != null && cursor.moveToLast()) {
                 serializedObject = cursor.getString(cursor.getColumnIndex("TEMPLATE_VALUE"));
             }
+            cursor.close();
         }
         Template template = gson.fromJson(serializedObject, Template.class);
         return template;
@@ -557,8 +566,7 @@ public class DatabaseManager {
 
 
     /**
-     * Unlike getSelectedGroup, which reads GROUP_VALUE as one ContactsGroup object, this reads it
-     * as a JSON array of ContactM. Groups come newest GROUP_ID first. A null GROUP_VALUE gives a
+     * Like getSelectedGroup, this reads GROUP_VALUE as a JSON array of ContactM. Groups come newest GROUP_ID first. A null GROUP_VALUE gives a
      * group whose contact list is null.
      */
     public List<ContactsGroup> getAllGroup(){
@@ -571,7 +579,7 @@ public class DatabaseManager {
         Cursor cursor = fetchAllGroup();
         if (cursor != null) {
             String[] mValues = null;
-            mValues = new String[fetchAllGroup().getCount()];
+            mValues = new String[cursor.getCount()];
 
             // Set the pointer to the first record in the query
             cursor.moveToFirst();
@@ -608,6 +616,7 @@ public class DatabaseManager {
                 // the pointer will move past the end of the result set
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return contactsGroupList;
     }
@@ -622,7 +631,7 @@ public class DatabaseManager {
         Cursor cursor = fetchAll();
         if (cursor != null) {
             String[] mValues = null;
-            mValues = new String[fetchAll().getCount()];
+            mValues = new String[cursor.getCount()];
 
             // Set the pointer to the first record in the query
             cursor.moveToFirst();
@@ -656,6 +665,7 @@ public class DatabaseManager {
                 // the pointer will move past the end of the result set
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return templateModels;
     }
@@ -681,6 +691,7 @@ public class DatabaseManager {
                 null, null, null, null, ORDER_BY, LIMIT);
         c.moveToLast();
         int lastId = c.getInt(0);
+        c.close();
 
         return lastId;
     }
@@ -709,6 +720,7 @@ public class DatabaseManager {
                 id = cursor.getInt(cursor.getColumnIndex("BULK_ID"));
 
             }
+            cursor.close();
         }
 
         return id;
@@ -765,6 +777,7 @@ public class DatabaseManager {
                 }
 
             }
+            cursor.close();
         }
 
         return blukModel;
@@ -803,7 +816,7 @@ public class DatabaseManager {
         Cursor cursor = fetchAllBluk();
         if (cursor != null) {
             String[] mValues = null;
-            mValues = new String[fetchAllBluk().getCount()];
+            mValues = new String[cursor.getCount()];
 
             // Set the pointer to the first record in the query
             cursor.moveToFirst();
@@ -866,6 +879,7 @@ public class DatabaseManager {
                 // the pointer will move past the end of the result set
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return blukModels;
     }

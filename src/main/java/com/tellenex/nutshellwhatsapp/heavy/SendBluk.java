@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.tellenex.nutshellwhatsapp.api.IService;
+import com.tellenex.nutshellwhatsapp.api.RetrofitInstance;
 import com.tellenex.nutshellwhatsapp.db.DatabaseManager;
 import com.tellenex.nutshellwhatsapp.model.bluk.BlukModel;
 import com.tellenex.nutshellwhatsapp.model.contacts.ContactM;
@@ -121,6 +123,17 @@ public class SendBluk extends Worker {
         dataModel.setMessagingProduct("whatsapp");
 
         List<Observable<Object>> requests = new ArrayList<>();
+        // One send per collected number, to the stored phone number id. zip subscribes to its
+        // sources one after another on one thread, so the shared model is addressed to each number
+        // just before that number's send.
+        String phoneNumberid = databaseManager.getCredentialInfo().getPhoneid();
+        IService service = RetrofitInstance.getRetrofitClient().create(IService.class);
+        for (String number : contacts) {
+            requests.add(Observable.fromCallable(() -> {
+                dataModel.setTo(number);
+                return service.sendMessageOffer(phoneNumberid, dataModel).execute();
+            }));
+        }
         Log.d(TAG, "sendMessages: @@ 1");
         final List<Object> messageResponse = new ArrayList<>();
 
@@ -161,13 +174,14 @@ public class SendBluk extends Worker {
                                 Log.e("onSubscribe", "Throwable: " + throwable.getMessage());
                                 throwable.getStackTrace();
                                 Log.d(TAG, "accept: 222");
+                                cv.open();
                             }
 
-                        });
+                        }, cv::open);
 
         Log.d(TAG, "sendMessages: end @@ 3");
-        // Waits until apply opens cv. The value returned is whatever apply last wrote into
-        // response[0].
+        // Waits until apply, an error or the end of the zip (no numbers) opens cv. The value
+        // returned is whatever apply last wrote into response[0].
         cv.block();
         Log.d(TAG, "sendMessages: ##############--");
         return response[0];

@@ -55,6 +55,10 @@ public class MediaModel {
         this.mediaIdDb = mediaIdDb;
     }
 
+    public void setMediaDate(String mediaDate) {
+        this.mediaDate = mediaDate;
+    }
+
     public Bitmap getBitmap() {
         return bitmap;
     }
