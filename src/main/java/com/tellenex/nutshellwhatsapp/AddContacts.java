@@ -53,7 +53,7 @@ public class AddContacts extends AppCompatActivity implements IselectContacts, I
     ActionBar actionBar;
     private List<ContactM> contactMList;
     private RecyclerView recyclerView;
-    private boolean isReadPermissionGranded = false;
+    private boolean isReadPermissionGranted = false;
     ActivityResultLauncher<String[]> permissionResultLauncher;
     ActivityResultLauncher<String> getCSV;
     private List<ContactsGroup> contactsGroupList;
@@ -122,10 +122,10 @@ public class AddContacts extends AppCompatActivity implements IselectContacts, I
                 // The result map has no entry for a permission that was not in the request, so the
                 // null check keeps the unboxing from throwing.
                 if (result.get(Manifest.permission.READ_EXTERNAL_STORAGE) != null) {
-                    isReadPermissionGranded = result.get(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    isReadPermissionGranted = result.get(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 // Asked for by a tap on the import button, so the picker opens once it is granted.
-                if (isReadPermissionGranded)
+                if (isReadPermissionGranted)
                     getCSV.launch("*/*");
             }
         });
@@ -147,7 +147,7 @@ public class AddContacts extends AppCompatActivity implements IselectContacts, I
                                 break;
                             default:
                                 Snackbar.make(findViewById(android.R.id.content), "You Select a " + fileType + "  Select a CSV File", Snackbar.LENGTH_LONG).setAction("Action", null).show();
-                                Log.d(TAG, "onActivityResult: select a scv file");
+                                Log.d(TAG, "onActivityResult: select a csv file");
                         }
 
                     }
@@ -204,14 +204,14 @@ public class AddContacts extends AppCompatActivity implements IselectContacts, I
 
     //method to ask permission
     private void requestPermission() {
-        isReadPermissionGranded = ContextCompat.checkSelfPermission(this,
+        isReadPermissionGranted = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         // The request holds only permissions not yet granted; when it is empty no dialog is
         // launched.
         List<String> permissionRequest = new ArrayList<String>();
 
-        if (!isReadPermissionGranded) {
+        if (!isReadPermissionGranted) {
             permissionRequest.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
@@ -220,7 +220,7 @@ public class AddContacts extends AppCompatActivity implements IselectContacts, I
         }
     }
 
-    //read the selected scv file and make contactm list
+    //read the selected csv file and make contactm list
 
     private void readCSV(Uri uri) {
         // Only rows whose first two columns are both non-empty become contacts; extra columns are
@@ -313,8 +313,8 @@ public class AddContacts extends AppCompatActivity implements IselectContacts, I
         //get group id from available list
         int id = contactsGroupList.get(pos).getContactGroupid();
         //delete contact group for given id from contact group table
-        boolean pp = databaseManager.deleteContactGroup(id);
-        if (pp) {
+        boolean deleted = databaseManager.deleteContactGroup(id);
+        if (deleted) {
             Log.d(TAG, "-------------deleteContactGroup: deleted");
             //contact group deleted. --reset contact group list and update adapter
             contactsGroupList.clear();

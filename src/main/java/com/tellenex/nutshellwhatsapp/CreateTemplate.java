@@ -150,15 +150,15 @@ public class CreateTemplate extends AppCompatActivity implements View.OnFocusCha
 
         // ll holds the body parameter fields, h1place the header type radio group, and h2place the
         // widgets for the chosen header type.
-        ll = (LinearLayout) this.findViewById(R.id.layout);
+        ll = this.findViewById(R.id.layout);
         h1place = findViewById(R.id.h1placeid);
         h2place = findViewById(R.id.h2placeid);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        newItemButton = (Button) findViewById(R.id.newItemButton);
+        newItemButton = findViewById(R.id.newItemButton);
         newItemButton.setText("Add");
 
-        newItemButtonRemove = (Button) findViewById(R.id.newItemButtonRemove);
+        newItemButtonRemove = findViewById(R.id.newItemButtonRemove);
         newItemButtonRemove.setText("Remove");
         newItemButtonRemove.setVisibility(View.INVISIBLE);
 

@@ -59,7 +59,7 @@ public class UploadVideo extends AppCompatActivity {
     private byte[] byteData;
     private ActionBar actionBar;
     private DatabaseManager databaseManager;
-    private boolean isReadPermissionGranded = false;
+    private boolean isReadPermissionGranted = false;
     private String videoType = "";
     private String phoneNumberid = "PHNNO";
     private String token = "TOKEN_10";
@@ -115,10 +115,10 @@ public class UploadVideo extends AppCompatActivity {
             @Override
             public void onActivityResult(Map<String, Boolean> o) {
                 if (o.get(Manifest.permission.READ_EXTERNAL_STORAGE) != null) {
-                    isReadPermissionGranded = o.get(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    isReadPermissionGranted = o.get(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 // Asked for by a tap on the picker, which opens once the grant arrives.
-                if (isReadPermissionGranded)
+                if (isReadPermissionGranted)
                     getVideo.launch("video/*");
             }
         });
@@ -216,9 +216,9 @@ public class UploadVideo extends AppCompatActivity {
     ActivityResultLauncher<String[]> permissionResultLauncher;
 
     private void requestPermission() {
-        isReadPermissionGranded = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        isReadPermissionGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         List<String> listPermissionReq = new ArrayList<>();
-        if (!isReadPermissionGranded) {
+        if (!isReadPermissionGranted) {
             listPermissionReq.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 

@@ -73,7 +73,7 @@ public class Uploader extends AppCompatActivity {
     private TextView textView;
     private Uri imgUri;
     private ActionBar actionBar;
-    private boolean isReadPermissionGranded = false;
+    private boolean isReadPermissionGranted = false;
     private byte[] byteData;
     private String imgType = "";
     private String phoneNumberid="PHNNO";
@@ -130,10 +130,10 @@ public class Uploader extends AppCompatActivity {
                 // The result map holds only the permissions that were requested. The null check
                 // keeps a missing entry from being unboxed into the boolean field.
                 if(result.get(Manifest.permission.READ_EXTERNAL_STORAGE)!=null){
-                    isReadPermissionGranded=result.get(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    isReadPermissionGranted=result.get(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 // Asked for by a tap on the picture, so the picker opens once the grant arrives.
-                if(isReadPermissionGranded){
+                if(isReadPermissionGranted){
                     getImg.launch("image/*");
                 }
             }
@@ -331,15 +331,15 @@ public class Uploader extends AppCompatActivity {
     }
 
     /**
-     * Refreshes isReadPermissionGranded from the current grant and asks only when it is missing.
+     * Refreshes isReadPermissionGranted from the current grant and asks only when it is missing.
      * An empty request list launches nothing.
      */
     private void requestPermission() {
-        isReadPermissionGranded = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        isReadPermissionGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         List<String> permissionRequest = new ArrayList<>();
 
-        if(!isReadPermissionGranded){
+        if(!isReadPermissionGranted){
             permissionRequest.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 

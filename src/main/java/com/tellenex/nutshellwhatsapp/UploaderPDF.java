@@ -65,7 +65,7 @@ public class UploaderPDF extends AppCompatActivity implements OnPageChangeListen
         OnPageErrorListener {
     ActivityResultLauncher<String[]> permissionResultLauncher;
     ActivityResultLauncher<String> getPDF;
-    private boolean isReadPermissionGranded = false;
+    private boolean isReadPermissionGranted = false;
     private PDFView pdfView;
     private String pdfType = "";
     private Uri pdfUri;
@@ -125,10 +125,10 @@ public class UploaderPDF extends AppCompatActivity implements OnPageChangeListen
                 // The result map may not contain this key. Checking for null first avoids unboxing
                 // a null Boolean.
                 if (result.get(Manifest.permission.READ_EXTERNAL_STORAGE) != null) {
-                    isReadPermissionGranded = result.get(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    isReadPermissionGranted = result.get(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 // Asked for by a tap on the picker, which opens once the grant arrives.
-                if (isReadPermissionGranded)
+                if (isReadPermissionGranted)
                     getPDF.launch("application/pdf");
             }
         });
@@ -335,15 +335,15 @@ public class UploaderPDF extends AppCompatActivity implements OnPageChangeListen
 
     /**
      * Launches the system dialog only when read access is missing. The launcher callback then
-     * updates isReadPermissionGranded.
+     * updates isReadPermissionGranted.
      */
     private void requestPermission() {
-        isReadPermissionGranded = ContextCompat.checkSelfPermission(
+        isReadPermissionGranted = ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED;
         List<String> permissionRequest = new ArrayList<>();
-        if (!isReadPermissionGranded) {
+        if (!isReadPermissionGranted) {
             permissionRequest.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!permissionRequest.isEmpty()) {

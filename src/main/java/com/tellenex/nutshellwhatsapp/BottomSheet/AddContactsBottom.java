@@ -73,8 +73,8 @@ public class AddContactsBottom extends BottomSheetDialogFragment  implements Ico
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.add_contacts_bottom, container, false);
         prefs = new Prefs(context);
-        mAdView =(AdView)view.findViewById(R.id.adView);
-        mAdView2 =(AdView)view.findViewById(R.id.adView2);
+        mAdView = view.findViewById(R.id.adView);
+        mAdView2 = view.findViewById(R.id.adView2);
         // A premium value of 0 means ads are shown; any other value hides both ad views.
         if (prefs.getPremium() == 0) {
             Log.d(TAG, "GetPremium " + prefs.getPremium());
@@ -94,9 +94,9 @@ public class AddContactsBottom extends BottomSheetDialogFragment  implements Ico
             mAdView.setVisibility(View.GONE);
             mAdView2.setVisibility(View.GONE);
         }
-        fabAdd = (FloatingActionButton)view.findViewById(R.id.fabadd);
-        textInputEditText =  (TextInputEditText)view.findViewById(R.id.contact_group_id_);
-        btn = (Button) view.findViewById(R.id.add_group_id_) ;
+        fabAdd = view.findViewById(R.id.fabadd);
+        textInputEditText = view.findViewById(R.id.contact_group_id_);
+        btn = view.findViewById(R.id.add_group_id_) ;
         icontacts = this;
         iselectContacts = this;
         clist = new ArrayList<>();

@@ -70,14 +70,14 @@ public class BottomSheetContacts extends BottomSheetDialogFragment implements Is
         this.iupdateContacts = iupdateContacts;
     }
 
-    public BottomSheetContacts(Context context, List<ContactM> contactMList, int group_id, int option,String tiTle) {
+    public BottomSheetContacts(Context context, List<ContactM> contactMList, int group_id, int option,String title) {
         this.context = context;
         // The caller's list is kept by reference, so added contacts and selection flags change the
         // caller's list too.
         this.contactMList = contactMList;
         this.option = option;
         this.gid = group_id;
-        this.title = tiTle;
+        this.title = title;
     }
 
     /** Used by the system to recreate a shown sheet; it has no list to show then, so it closes. */
@@ -95,8 +95,8 @@ public class BottomSheetContacts extends BottomSheetDialogFragment implements Is
                                                   List<ContactM> contactMList,
                                                   int group_id,
                                                   int option,
-                                                  String tiTle) {
-        BottomSheetContacts fragment = new BottomSheetContacts(context,contactMList,group_id,option,tiTle);
+                                                  String title) {
+        BottomSheetContacts fragment = new BottomSheetContacts(context,contactMList,group_id,option,title);
         return fragment;
     }
 
@@ -104,8 +104,8 @@ public class BottomSheetContacts extends BottomSheetDialogFragment implements Is
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.contacts_bottom_sheet, container, false);
         prefs = new Prefs(context);
-        mAdView =(AdView)view.findViewById(R.id.adView);
-        mAdView2 =(AdView)view.findViewById(R.id.adView2);
+        mAdView = view.findViewById(R.id.adView);
+        mAdView2 = view.findViewById(R.id.adView2);
         // A premium value of 0 means ads are shown; any other value hides both ad views.
         if (prefs.getPremium() == 0) {
             Log.d(TAG, "GetPremium " + prefs.getPremium());
@@ -135,12 +135,12 @@ public class BottomSheetContacts extends BottomSheetDialogFragment implements Is
             e.printStackTrace();
         }
         btn_hide = view.findViewById(R.id.btnhideid);
-        cbSelect = (CheckBox) view.findViewById(R.id.check_id);
-        btnadd  = (Button)view.findViewById(R.id.add_group_id_);
-        textInputLayout = (TextInputLayout)view.findViewById(R.id.textInputLayout_id);
-        editText = (TextInputEditText)view.findViewById(R.id.contact_group_id_);
-        fab = (FloatingActionButton) view.findViewById(R.id.fabadd);
-        tvTitle = (TextView) view.findViewById(R.id.tv_contact_id);
+        cbSelect = view.findViewById(R.id.check_id);
+        btnadd  = view.findViewById(R.id.add_group_id_);
+        textInputLayout = view.findViewById(R.id.textInputLayout_id);
+        editText = view.findViewById(R.id.contact_group_id_);
+        fab = view.findViewById(R.id.fabadd);
+        tvTitle = view.findViewById(R.id.tv_contact_id);
         if(title != null){
             tvTitle.setText(""+title);
         }
@@ -161,7 +161,7 @@ public class BottomSheetContacts extends BottomSheetDialogFragment implements Is
             editText.setVisibility(View.INVISIBLE);
 
         }
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_contact_id);
+        recyclerView = view.findViewById(R.id.recyclerview_contact_id);
 
         adapter = new ContactsAdapter(context,contactMList);
         recyclerView.setHasFixedSize(true);

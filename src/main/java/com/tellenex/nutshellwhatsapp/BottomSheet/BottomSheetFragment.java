@@ -125,9 +125,9 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Is
     /**
      * The third argument is passed straight through and becomes the island used for showAnim.
      */
-    public static BottomSheetFragment newInstance(Context context, TemplateModel templateModel, IDynamicIsland do_not_use) {
+    public static BottomSheetFragment newInstance(Context context, TemplateModel templateModel, IDynamicIsland island) {
 
-        return new BottomSheetFragment(context, templateModel, do_not_use);
+        return new BottomSheetFragment(context, templateModel, island);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class BottomSheetFragment extends BottomSheetDialogFragment implements Is
 
         prefs = new Prefs(context);
 
-        mAdView = (AdView) view.findViewById(R.id.adView);
-        mAdView2 = (AdView) view.findViewById(R.id.adView2);
+        mAdView = view.findViewById(R.id.adView);
+        mAdView2 = view.findViewById(R.id.adView2);
 
 
         // Ads are initialised and loaded only when getPremium() returns 0. Any other value hides

@@ -208,7 +208,7 @@ public class DatabaseManager {
                 i++;
 
 
-                Integer mediaId = cursor.getInt(cursor.getColumnIndex("MEDIA_ID"));
+                int mediaId = cursor.getInt(cursor.getColumnIndex("MEDIA_ID"));
                 String mediaName = cursor.getString(cursor.getColumnIndex("MEDIA_NAME"));
                 String mediaType = cursor.getString(cursor.getColumnIndex("MEDIA_TYPE"));
                 String mediaIdDb = cursor.getString(cursor.getColumnIndex("MEDIA_ID_DB"));
@@ -217,9 +217,9 @@ public class DatabaseManager {
 
                 Log.d(TAG, "#######################################################");
 
-                MediaModel blukModel = new MediaModel(mediaId.intValue(),mediaName,mediaType,mediaIdDb,mediaDate,DbBitmapUtility.getImage(mediaImg));
+                MediaModel mediaModel = new MediaModel(mediaId,mediaName,mediaType,mediaIdDb,mediaDate,DbBitmapUtility.getImage(mediaImg));
 
-                mediaList.add(blukModel);
+                mediaList.add(mediaModel);
 
                 // Move the pointer to the next record
                 // Make sure everything in the while loop is set already or
@@ -243,9 +243,9 @@ public class DatabaseManager {
         if (cursor != null) {
 
             if (cursor != null && cursor.moveToLast()) {
-                byte[] pp = cursor.getBlob(cursor.getColumnIndex("MEDIA_STORE"));
-                if (pp != null){
-                    Bitmap bitmap = DbBitmapUtility.getImage(pp);
+                byte[] mediaStore = cursor.getBlob(cursor.getColumnIndex("MEDIA_STORE"));
+                if (mediaStore != null){
+                    Bitmap bitmap = DbBitmapUtility.getImage(mediaStore);
                     cursor.close();
                     return bitmap;
                 }
@@ -266,7 +266,7 @@ public class DatabaseManager {
      */
     public CredentialModel getCredentialInfo() {
         Cursor cursor = fetchCredential();
-        CredentialModel familyProfile = new CredentialModel();
+        CredentialModel credentialModel = new CredentialModel();
         if (cursor != null) {
             if (cursor != null && cursor.moveToLast()) {
                 String gmail = cursor.getString(cursor.getColumnIndex("GMAIL"));
@@ -276,24 +276,24 @@ public class DatabaseManager {
                 String webhookurl = cursor.getString(cursor.getColumnIndex("WEBHOOK_URL"));
 
                 if (gmail != null) {
-                    familyProfile.setGmail(gmail);
+                    credentialModel.setGmail(gmail);
                 }
                 if (phoneId != null) {
-                    familyProfile.setPhoneid(phoneId);
+                    credentialModel.setPhoneid(phoneId);
                 }
                 if (token != null) {
-                    familyProfile.setToken(token);
+                    credentialModel.setToken(token);
                 }
                 if (mytoken != null) {
-                    familyProfile.setMytoken(mytoken);
+                    credentialModel.setMytoken(mytoken);
                 }
                 if (webhookurl != null) {
-                    familyProfile.setWebhookurl(webhookurl);
+                    credentialModel.setWebhookurl(webhookurl);
                 }
             }
             cursor.close();
         }
-        return familyProfile;
+        return credentialModel;
     }
 
 
@@ -504,8 +504,8 @@ public class DatabaseManager {
             cursor.close();
         }
         List<ContactM> contacts = gson.fromJson(serializedObject, new TypeToken<ArrayList<ContactM>>() {}.getType());
-        ContactsGroup template = contacts == null ? null : new ContactsGroup(rowId, groupName, contacts);
-        return template;
+        ContactsGroup group = contacts == null ? null : new ContactsGroup(rowId, groupName, contacts);
+        return group;
     }
 
     /**
@@ -575,7 +575,7 @@ public class DatabaseManager {
         List<ContactsGroup> contactsGroupList = new ArrayList<>();
         // The TypeToken keeps the generic element type, so Gson builds ContactM objects rather
         // than generic maps.
-        Type founderSetType = new TypeToken<ArrayList<ContactM>>() {}.getType();
+        Type contactListType = new TypeToken<ArrayList<ContactM>>() {}.getType();
         Cursor cursor = fetchAllGroup();
         if (cursor != null) {
             String[] mValues = null;
@@ -605,10 +605,8 @@ public class DatabaseManager {
                 Log.d(TAG, "getAllHistoryListData: gvalue - "+serializedObject);
 
                 Log.d(TAG, "#######################################################");
-                contactM = gson.fromJson(serializedObject, founderSetType);
-                // The cast holds because the requested type is ArrayList<ContactM>, and Gson
-                // builds that concrete type.
-                ContactsGroup contactsGroup = new ContactsGroup(groupId,groupName, (ArrayList<ContactM>) contactM);
+                contactM = gson.fromJson(serializedObject, contactListType);
+                ContactsGroup contactsGroup = new ContactsGroup(groupId,groupName, contactM);
                 contactsGroupList.add(contactsGroup);
 
                 // Move the pointer to the next record
@@ -742,7 +740,7 @@ public class DatabaseManager {
                 String bulkTime = cursor.getString(cursor.getColumnIndex("BULK_TIME"));
                 String bulkSuccess = cursor.getString(cursor.getColumnIndex("BULK_SUCCESS"));
                 String bulkFailed = cursor.getString(cursor.getColumnIndex("BULK_FAILURE"));
-                String setDate = cursor.getString(cursor.getColumnIndex("BULK_SET_TIME"));
+                String setTime = cursor.getString(cursor.getColumnIndex("BULK_SET_TIME"));
                 String setFuture = cursor.getString(cursor.getColumnIndex("BULK_SET_FUTURE"));
                 // TEMPLATE_ID_REF is stored from an int by insertBulk. getString returns its
                 // decimal text, for example 7 becomes "7".
@@ -766,8 +764,8 @@ public class DatabaseManager {
                 if (bulkFailed != null) {
                     blukModel.setFailure(bulkFailed);
                 }
-                if (setDate != null) {
-                    blukModel.setSetTime(setDate);
+                if (setTime != null) {
+                    blukModel.setSetTime(setTime);
                 }
                 if (setFuture != null) {
                     blukModel.setFuture(setFuture);
@@ -837,7 +835,7 @@ public class DatabaseManager {
                 String bulkTime = cursor.getString(cursor.getColumnIndex("BULK_TIME"));
                 String bulkSuccess = cursor.getString(cursor.getColumnIndex("BULK_SUCCESS"));
                 String bulkFailed = cursor.getString(cursor.getColumnIndex("BULK_FAILURE"));
-                String setDate = cursor.getString(cursor.getColumnIndex("BULK_SET_TIME"));
+                String setTime = cursor.getString(cursor.getColumnIndex("BULK_SET_TIME"));
                 String setFuture = cursor.getString(cursor.getColumnIndex("BULK_SET_FUTURE"));
                 String temId = cursor.getString(cursor.getColumnIndex("TEMPLATE_ID_REF"));
 
@@ -860,8 +858,8 @@ public class DatabaseManager {
                 if (bulkFailed != null) {
                     blukModel.setFailure(bulkFailed);
                 }
-                if (setDate != null) {
-                    blukModel.setSetTime(setDate);
+                if (setTime != null) {
+                    blukModel.setSetTime(setTime);
                 }
                 if (setFuture != null) {
                     blukModel.setFuture(setFuture);

@@ -38,14 +38,14 @@ public class MediaSelection extends Dialog {
     private Context context;
     private DatabaseManager databaseManager;
     private List<MediaModel> mlist;
-    private ISelectMedia iSelectMedi;
+    private ISelectMedia iSelectMedia;
     private int selectionType;
 
     public MediaSelection(@NonNull Context context,int selectionType,ISelectMedia iSelectMedia) {
         super(context);
         this.context=context;
         this.selectionType=selectionType;
-        this.iSelectMedi=iSelectMedia;
+        this.iSelectMedia=iSelectMedia;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MediaSelection extends Dialog {
 
         mlist=databaseManager.getAllMedia();
         adapter=new ImageViewAdapter(context,mlist,selectionType);
-        adapter.setiSelectMedia(iSelectMedi);
+        adapter.setiSelectMedia(iSelectMedia);
         recyclerView.setAdapter(adapter);
         progressBar.setVisibility(View.INVISIBLE);
         adapter.notifyDataSetChanged();

@@ -93,12 +93,12 @@ public class AnalyticsAdapter extends RecyclerView.Adapter<AnalyticsAdapter.Anal
                 Set<String> set = new HashSet<>();
                 if(success!=null){
                     Log.d(TAG, "viewSuccessNumber: " +success);
-                    for(WAResponse sss:success){
-                        List<ContactsItem> coo = sss.getContacts();
+                    for(WAResponse response:success){
+                        List<ContactsItem> contacts = response.getContacts();
                         // Only the first contact's input of each response is recorded. A response
                         // with an empty contact list throws here, and the inner catch then leaves
                         // fail at 0 while totalNumber keeps its count.
-                        String waPhno = coo.get(0).getInput();
+                        String waPhno = contacts.get(0).getInput();
                         if(waPhno!=null){
                             set.add(waPhno);
                         }
