@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Job 6: contact groups typed in, imported from CSV, edited and deleted. */
+/** Contact groups typed in, imported from CSV, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest extends AppTestSupport {
 

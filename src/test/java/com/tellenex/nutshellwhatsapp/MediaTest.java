@@ -45,7 +45,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 9 to 13: subscription, the media library, and image, PDF and video uploads. */
+/** Subscription, the media library, and image, PDF and video uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest extends AppTestSupport {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Every screen opens on its layout; job 14: the screens that only show it, and Register's way to Login. */
+/** Every screen opens on its layout; the screens that only show it, and Register's way to Login. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppTestSupport {
 

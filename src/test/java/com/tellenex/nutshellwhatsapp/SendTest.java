@@ -40,7 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 5, 7 and 8: account settings, sending a template to groups, and the analytics of sends. */
+/** Account settings, sending a template to groups, and the analytics of sends. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTest extends AppTestSupport {
     static final String GROUP_A = "[{\"id\":1,\"selct\":true,\"name\":\"Ann\",\"phoneNumber\":\"+1 555 0001\"},"

@@ -35,7 +35,7 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-/** Jobs 2, 3 and 4: the template list, creating a template, viewing and deleting one. */
+/** The template list, creating a template, viewing and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatesTest extends AppTestSupport {
     static final String ORDER = "{\"components\":[{\"type\":\"header\",\"parameters\":[{\"type\":\"Text\",\"text\":\"Hello\"}]},"
