@@ -26,6 +26,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.tellenex.nutshellwhatsapp.adapter.ISelectMedia;
+import com.tellenex.nutshellwhatsapp.adapter.upload_adapter.ImageViewAdapter;
 import com.tellenex.nutshellwhatsapp.api.IService;
 import com.tellenex.nutshellwhatsapp.api.RetrofitInstance;
 import com.tellenex.nutshellwhatsapp.db.DatabaseManager;
@@ -49,7 +50,7 @@ public class UploadFiles extends AppCompatActivity implements ISelectMedia {
     private RecyclerView recyclerView;
     private List<MediaModel> mlist;
     private ProgressBar progressBar;
-    private com.tellenex.nutshellwhatsapp.adapter.upload_adapter.ImageViewAdapter adapter;
+    private ImageViewAdapter adapter;
     private FloatingActionButton fimg, fpdf, fvideo, fdoc, fabmain;
     private boolean isSelected = false;
     private ActionBar actionBar;
@@ -153,7 +154,7 @@ public class UploadFiles extends AppCompatActivity implements ISelectMedia {
         progressBar.setVisibility(View.VISIBLE);
         mlist = new ArrayList<>();
         mlist.addAll(databaseManager.getAllMedia());
-        adapter = new com.tellenex.nutshellwhatsapp.adapter.upload_adapter.ImageViewAdapter(this,mlist,1);
+        adapter = new ImageViewAdapter(this,mlist,1);
         adapter.setiSelectMedia(iSelectMedia);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
