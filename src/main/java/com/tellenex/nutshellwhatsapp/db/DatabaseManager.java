@@ -34,6 +34,9 @@ public class DatabaseManager {
     private  SQLiteDatabase sqLiteDatabase;
     public  boolean   isOpen=false;
     private static DatabaseManager instance;
+    // GROUP_VALUE's type for both group readers. The TypeToken keeps the generic element type, so
+    // Gson builds ContactM objects rather than generic maps.
+    private static final Type CONTACT_LIST_TYPE = new TypeToken<ArrayList<ContactM>>() {}.getType();
 
 
     /**
@@ -503,14 +506,14 @@ public class DatabaseManager {
             }
             cursor.close();
         }
-        List<ContactM> contacts = gson.fromJson(serializedObject, new TypeToken<ArrayList<ContactM>>() {}.getType());
+        List<ContactM> contacts = gson.fromJson(serializedObject, CONTACT_LIST_TYPE);
         ContactsGroup group = contacts == null ? null : new ContactsGroup(rowId, groupName, contacts);
         return group;
     }
 
     /**
-     * Null when no TEMPLATE_ID matches, and a Gson exception
-     * when TEMPLATE_VALUE is not valid Template JSON.
+     * Null when no TEMPLATE_ID matches, and a Gson exception when TEMPLATE_VALUE is not valid
+     * Template JSON.
      */
     public Template getSelectedTemplate(int rowId) {
         Gson gson = new Gson();
@@ -566,16 +569,13 @@ public class DatabaseManager {
 
 
     /**
-     * Like getSelectedGroup, this reads GROUP_VALUE as a JSON array of ContactM. Groups come newest GROUP_ID first. A null GROUP_VALUE gives a
-     * group whose contact list is null.
+     * Like getSelectedGroup, this reads GROUP_VALUE as a JSON array of ContactM. Groups come
+     * newest GROUP_ID first. A null GROUP_VALUE gives a group whose contact list is null.
      */
     public List<ContactsGroup> getAllGroup(){
         Gson gson = new Gson();
         List<ContactM> contactM = new ArrayList<>();
         List<ContactsGroup> contactsGroupList = new ArrayList<>();
-        // The TypeToken keeps the generic element type, so Gson builds ContactM objects rather
-        // than generic maps.
-        Type contactListType = new TypeToken<ArrayList<ContactM>>() {}.getType();
         Cursor cursor = fetchAllGroup();
         if (cursor != null) {
             String[] mValues = null;
@@ -605,7 +605,7 @@ public class DatabaseManager {
                 Log.d(TAG, "getAllHistoryListData: gvalue - "+serializedObject);
 
                 Log.d(TAG, "#######################################################");
-                contactM = gson.fromJson(serializedObject, contactListType);
+                contactM = gson.fromJson(serializedObject, CONTACT_LIST_TYPE);
                 ContactsGroup contactsGroup = new ContactsGroup(groupId,groupName, contactM);
                 contactsGroupList.add(contactsGroup);
 
